@@ -1,0 +1,34 @@
+package com.selvotix.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager.LayoutParams;
+
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import org.junit.Test;
+
+public class MainActivityTest extends Device {
+    @Test
+    public void launchLoadsThePageAndLaysTheWindowOutEdgeToEdge() throws Exception {
+        assertEquals("https://localhost", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("0,0,0,0,0", pull());
+        Window window = ((MainActivity) webView.getContext()).getWindow();
+        LayoutParams lp = window.getAttributes();
+        WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(window, window.getDecorView());
+        assertEquals(0, window.getStatusBarColor() | window.getNavigationBarColor());
+        assertFalse(window.decorFitsSystemWindows() || window.isStatusBarContrastEnforced()
+                || window.isNavigationBarContrastEnforced() || bars.isAppearanceLightStatusBars()
+                || bars.isAppearanceLightNavigationBars());
+        assertEquals(LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, lp.layoutInDisplayCutoutMode);
+        assertEquals(LayoutParams.SOFT_INPUT_ADJUST_NOTHING, lp.softInputMode);
+        assertEquals(0xFF02070A, ((ColorDrawable) window.getDecorView().getBackground()).getColor());
+        assertEquals(0xFF02070A, shadowOf(webView).getBackgroundColor());
+        assertEquals(View.OVER_SCROLL_NEVER, webView.getOverScrollMode());
+    }
+}
