@@ -18,5 +18,5 @@ for aar in target/aar/*.aar; do
 done
 cp -r $cap/java/. target/gen
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  $res -A $cap/assets --extra-packages $pkgs -J target/gen -F target/resources.ap_
+  $res -A src/main/assets -A $cap/assets --extra-packages $pkgs -J target/gen -F target/resources.ap_
 rm target/gen/com/selvotix/app/R.java
