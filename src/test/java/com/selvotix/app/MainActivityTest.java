@@ -31,4 +31,17 @@ public class MainActivityTest extends Device {
         assertEquals(0xFF02070A, shadowOf(webView).getBackgroundColor());
         assertEquals(View.OVER_SCROLL_NEVER, webView.getOverScrollMode());
     }
+
+    @Test
+    public void aPassIsPulledAndPushedInCssPx() throws Exception {
+        assertEquals("48,24,0,0,0", apply(126, 63, 0, 0, 0, 0));
+        assertEquals("window.__taInsets&&window.__taInsets('48,24,0,0,0')", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void keyboardZeroesBottomAndCutoutAndSideBarsCount() throws Exception {
+        assertEquals("48,0,0,0,320", apply(126, 63, 0, 0, 840, 0));
+        assertEquals("50,0,0,0,0", apply(63, 0, 0, 0, 0, 130));
+        assertEquals("0,0,26,50,0", apply(0, 0, 67, 130, 0, 0));
+    }
 }
