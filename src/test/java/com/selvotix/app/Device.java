@@ -16,7 +16,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
-/** The device for the start and the tests: 420dpi, with a WebView and ServiceWorkers. */
+/** The device for the start and the tests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "420dpi", shadows = Device.ServiceWorkers.class)
 public abstract class Device {
