@@ -40,11 +40,11 @@ public class MainActivity extends BridgeActivity {
 
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
             window.setStatusBarContrastEnforced(false);
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Lay out into the cutout area too; never letterbox the app.
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -53,7 +53,7 @@ public class MainActivity extends BridgeActivity {
 
         // API 30+: keyboard floats over the page and the IME inset is reported instead;
         // older versions resize the window for the keyboard.
-        window.setSoftInputMode(Build.VERSION.SDK_INT >= 30
+        window.setSoftInputMode(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
                 : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -79,7 +79,7 @@ public class MainActivity extends BridgeActivity {
             Insets bars = ins.getInsets(WindowInsetsCompat.Type.systemBars()
                     | WindowInsetsCompat.Type.displayCutout());
             // Below API 30 the window resizes for the keyboard instead, so 0 is reported.
-            int ime = Build.VERSION.SDK_INT >= 30
+            int ime = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? ins.getInsets(WindowInsetsCompat.Type.ime()).bottom : 0;
             float d = v.getResources().getDisplayMetrics().density;
             // Bottom is zeroed while the keyboard is open so the page does not pad for both the
